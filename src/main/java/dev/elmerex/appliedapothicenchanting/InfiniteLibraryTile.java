@@ -311,9 +311,9 @@ public final class InfiniteLibraryTile extends EnchLibraryTile {
         @Override public int getSlots() { return 1; }
         @Override public ItemStack getStackInSlot(int slot) { return ItemStack.EMPTY; }
         @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-            // A stack of more than one is refused whole. Returning the stack means nothing was
-            // taken.
-            if (slot != 0 || stack.getCount() != 1 || !canFullyDeposit(stack)) {
+            // A stack of more than one, or anything but an enchanted book that fully fits, is
+            // refused whole. Returning the stack means nothing was taken.
+            if (stack.getCount() != 1 || !isItemValid(slot, stack)) {
                 return stack;
             }
             if (!simulate) {

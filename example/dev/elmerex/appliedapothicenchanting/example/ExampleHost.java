@@ -1,0 +1,197 @@
+// The host's part: does for the mod what NeoForge, Minecraft and AE2 would, then uses it as a player does.
+package dev.elmerex.appliedapothicenchanting.example;
+
+import appeng.api.AECapabilities;
+import appeng.api.config.Actionable;
+import appeng.api.networking.security.IActionSource;
+import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.AEKey;
+import appeng.api.stacks.GenericStack;
+import appeng.api.stacks.KeyCounter;
+import appeng.api.storage.MEStorage;
+import appeng.api.storage.StorageCells;
+import appeng.util.ConfigInventory;
+
+import dev.elmerex.appliedapothicenchanting.AppliedApothicEnchanting;
+import dev.elmerex.appliedapothicenchanting.InfiniteLibraryTile;
+import dev.shadowsoffire.apothic_enchanting.Ench;
+import dev.shadowsoffire.apothic_enchanting.library.EnchLibraryTile;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * Loads the mod once, as the loader does, when this class is first used; tests start from here
+ * too. The arguments of main are enchanted books, each as namespace:name=level.
+ */
+public final class ExampleHost {
+    public static final IEventBus MOD_BUS = BusBuilder.builder().build();
+    public static final ModContainer CONTAINER = new ModContainer();
+
+    private static final Map<ResourceKey<Enchantment>, Holder.Reference<Enchantment>> ENCHANTMENTS = new ConcurrentHashMap<>();
+    /** The game's enchantment registry, which knows only the ids that enchantment() has made. */
+    public static final HolderLookup.RegistryLookup<Enchantment> ENCHANTMENT_LOOKUP
+            = key -> Optional.ofNullable(ENCHANTMENTS.get(key));
+
+    static {
+        new AppliedApothicEnchanting(MOD_BUS, CONTAINER);
+        MOD_BUS.post(new RegisterEvent(BuiltInRegistries.BLOCK));
+        MOD_BUS.post(new RegisterEvent(BuiltInRegistries.ITEM));
+        MOD_BUS.post(new RegisterEvent(BuiltInRegistries.BLOCK_ENTITY_TYPE));
+        MOD_BUS.post(new RegisterEvent(BuiltInRegistries.CREATIVE_MODE_TAB));
+        MOD_BUS.post(new RegisterCapabilitiesEvent());
+        List<Runnable> mainThreadWork = new ArrayList<>();
+        MOD_BUS.post(new FMLCommonSetupEvent(mainThreadWork::add));
+        mainThreadWork.forEach(Runnable::run);
+    }
+
+    private ExampleHost() {
+    }
+
+    /** The holder of an enchantment id, registered on first use as a data pack would. */
+    public static Holder.Reference<Enchantment> enchantment(String id) {
+        return ENCHANTMENTS.computeIfAbsent(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.tryParse(id)),
+                Holder.Reference::new);
+    }
+
+    /** One enchanted book carrying every given namespace:name=level. */
+    public static ItemStack book(String... enchantments) {
+        ItemEnchantments.Mutable levels = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        for (String enchantment : enchantments) {
+            String[] idAndLevel = enchantment.split("=");
+            levels.set(enchantment(idAndLevel[0]), Integer.parseInt(idAndLevel[1]));
+        }
+        ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
+        EnchantmentHelper.setEnchantments(book, levels.toImmutable());
+        return book;
+    }
+
+    public static void main(String[] args) {
+        List<ItemStack> books = Arrays.stream(args.length > 0 ? args : new String[] {"minecraft:sharpness=3", "minecraft:unbreaking=2"})
+                .map(ExampleHost::book).toList();
+        System.out.println("Addon tab: " + names(AppliedApothicEnchanting.CREATIVE_TAB.get().getDisplayItems()));
+        System.out.println("Added to the enchanting tab: "
+                + names(MOD_BUS.post(new BuildCreativeModeTabContentsEvent(Ench.Tabs.ENCH.getKey())).getParentEntries()));
+
+        InfiniteLibraryTile library = AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get().create(new BlockPos(0, 64, 0), new BlockState());
+        library.setLevel(new Level(false));
+        IItemHandler hopper = Capabilities.ItemHandler.BLOCK.getCapability(library, Direction.UP);
+        for (ItemStack book : books) {
+            System.out.println("A hopper offers the Infinite Library a " + describe(book) + ": "
+                    + (hopper.insertItem(0, book, false).isEmpty() ? "taken" : "refused"));
+        }
+        CompoundTag saved = new CompoundTag();
+        library.saveEnchData(saved);
+        ItemStack libraryItem = new ItemStack(AppliedApothicEnchanting.INFINITE_LIBRARY_ITEM);
+        libraryItem.set(DataComponents.BLOCK_ENTITY_DATA, CustomData.of(saved));
+        System.out.println(tooltip(libraryItem));
+
+        Holder<Enchantment> first = EnchantmentHelper.getEnchantmentsForCrafting(books.getFirst()).entrySet().iterator().next().getKey();
+        ItemStack extracted = new ItemStack(Items.ENCHANTED_BOOK);
+        library.extractEnchant(extracted, first, 1);
+        System.out.println("The library screen writes a " + describe(extracted) + "; the library keeps "
+                + library.getPointsMap().getInt(first) + " points of it");
+        showStorage(library);
+        InfiniteLibraryTile reloaded = AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get().create(new BlockPos(0, 65, 0), new BlockState());
+        reloaded.loadEnchData(saved, ENCHANTMENT_LOOKUP);
+        System.out.print("Loaded from what was saved before, a new library ");
+        showStorage(reloaded);
+
+        EnchLibraryTile basic = Ench.Tiles.LIBRARY.get().create(new BlockPos(0, 66, 0), new BlockState());
+        for (ItemStack book : books) {
+            long taken = AECapabilities.ME_STORAGE.getCapability(basic, null).insert(AEItemKey.of(book), 1, Actionable.MODULATE, IActionSource.empty());
+            System.out.println("The ME network puts a " + describe(book) + " into Apothic's basic library: " + taken + " taken");
+        }
+        showStorage(basic);
+
+        ItemStack cell = new ItemStack(AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL);
+        ConfigInventory config = AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL.get().getConfigInventory(cell);
+        for (int slot = 0; slot < books.size(); slot++) {
+            config.setStack(slot, new GenericStack(AEItemKey.of(books.get(slot)), 1));
+        }
+        System.out.println(tooltip(cell));
+        MEStorage drive = StorageCells.getCellInventory(cell, null);
+        System.out.print("In a drive, it ");
+        show(drive);
+    }
+
+    private static void showStorage(BlockEntity library) {
+        show(AECapabilities.ME_STORAGE.getCapability(library, null));
+    }
+
+    /** Lists the storage as the ME terminal does, then takes 5 of the first kind of book. */
+    private static void show(MEStorage storage) {
+        KeyCounter available = new KeyCounter();
+        storage.getAvailableStacks(available);
+        System.out.println("shows as \"" + storage.getDescription().getString() + "\" with " + available.size() + " kinds of book:");
+        int shown = 0;
+        for (var entry : available) {
+            if (shown++ == 4) {
+                System.out.println("  ...");
+                break;
+            }
+            System.out.println("  " + entry.getLongValue() + " x " + describe(entry.getKey()));
+        }
+        if (available.size() > 0) {
+            AEKey first = available.iterator().next().getKey();
+            System.out.println("  taking 5 x " + describe(first) + " gives "
+                    + storage.extract(first, 5, Actionable.MODULATE, IActionSource.empty()));
+        }
+    }
+
+    private static String describe(AEKey key) {
+        return describe(((AEItemKey) key).getReadOnlyStack());
+    }
+
+    private static String describe(ItemStack book) {
+        return EnchantmentHelper.getEnchantmentsForCrafting(book).entrySet().stream()
+                .map(entry -> entry.getKey().unwrapKey().orElseThrow().location() + " " + entry.getIntValue())
+                .collect(Collectors.joining(", ", "book of ", ""));
+    }
+
+    private static String names(List<ItemStack> stacks) {
+        return stacks.stream().map(stack -> stack.getHoverName().getString()).collect(Collectors.joining(", "));
+    }
+
+    private static String tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>();
+        stack.getItem().appendHoverText(stack, null, lines, null);
+        return stack.getHoverName().getString() + " tooltip: "
+                + lines.stream().map(Component::getString).collect(Collectors.joining(" / "));
+    }
+}
