@@ -44,6 +44,7 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -52,13 +53,9 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
-import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-/**
- * Loads the mod once, as the loader does, when this class is first used; tests start from here
- * too. The arguments of main are enchanted books, each as namespace:name=level.
- */
+/** The arguments of main are enchanted books, each as namespace:name=level. */
 public final class ExampleHost {
     public static final IEventBus MOD_BUS = BusBuilder.builder().build();
     public static final ModContainer CONTAINER = new ModContainer();
@@ -67,8 +64,17 @@ public final class ExampleHost {
     /** The game's enchantment registry, which knows only the ids that enchantment() has made. */
     public static final HolderLookup.RegistryLookup<Enchantment> ENCHANTMENT_LOOKUP
             = key -> Optional.ofNullable(ENCHANTMENTS.get(key));
+    private static boolean loaded;
 
-    static {
+    private ExampleHost() {
+    }
+
+    /** Loads the mod as the loader does, once; tests start from here too. */
+    public static synchronized void load() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
         new AppliedApothicEnchanting(MOD_BUS, CONTAINER);
         MOD_BUS.post(new RegisterEvent(BuiltInRegistries.BLOCK));
         MOD_BUS.post(new RegisterEvent(BuiltInRegistries.ITEM));
@@ -78,9 +84,6 @@ public final class ExampleHost {
         List<Runnable> mainThreadWork = new ArrayList<>();
         MOD_BUS.post(new FMLCommonSetupEvent(mainThreadWork::add));
         mainThreadWork.forEach(Runnable::run);
-    }
-
-    private ExampleHost() {
     }
 
     /** The holder of an enchantment id, registered on first use as a data pack would. */
@@ -101,19 +104,24 @@ public final class ExampleHost {
         return book;
     }
 
+    /** Places the block entity in a server world. */
+    public static <T extends BlockEntity> T place(BlockEntityType<T> type) {
+        T blockEntity = type.create(new BlockPos(0, 64, 0), new BlockState());
+        blockEntity.setLevel(new Level(false));
+        return blockEntity;
+    }
+
     public static void main(String[] args) {
+        load();
         List<ItemStack> books = Arrays.stream(args.length > 0 ? args : new String[] {"minecraft:sharpness=3", "minecraft:unbreaking=2"})
                 .map(ExampleHost::book).toList();
-        System.out.println("Addon tab: " + names(AppliedApothicEnchanting.CREATIVE_TAB.get().getDisplayItems()));
-        System.out.println("Added to the enchanting tab: "
+        System.out.println("Addon tab: " + names(AppliedApothicEnchanting.CREATIVE_TAB.get().getDisplayItems()) + "; added to the enchanting tab: "
                 + names(MOD_BUS.post(new BuildCreativeModeTabContentsEvent(Ench.Tabs.ENCH.getKey())).getParentEntries()));
 
-        InfiniteLibraryTile library = AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get().create(new BlockPos(0, 64, 0), new BlockState());
-        library.setLevel(new Level(false));
-        IItemHandler hopper = Capabilities.ItemHandler.BLOCK.getCapability(library, Direction.UP);
+        InfiniteLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
         for (ItemStack book : books) {
-            System.out.println("A hopper offers the Infinite Library a " + describe(book) + ": "
-                    + (hopper.insertItem(0, book, false).isEmpty() ? "taken" : "refused"));
+            boolean taken = Capabilities.ItemHandler.BLOCK.getCapability(library, Direction.UP).insertItem(0, book, false).isEmpty();
+            System.out.println("A hopper offers the Infinite Library a " + describe(book) + ": " + (taken ? "taken" : "refused"));
         }
         CompoundTag saved = new CompoundTag();
         library.saveEnchData(saved);
@@ -124,20 +132,19 @@ public final class ExampleHost {
         Holder<Enchantment> first = EnchantmentHelper.getEnchantmentsForCrafting(books.getFirst()).entrySet().iterator().next().getKey();
         ItemStack extracted = new ItemStack(Items.ENCHANTED_BOOK);
         library.extractEnchant(extracted, first, 1);
-        System.out.println("The library screen writes a " + describe(extracted) + "; the library keeps "
-                + library.getPointsMap().getInt(first) + " points of it");
-        showStorage(library);
-        InfiniteLibraryTile reloaded = AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get().create(new BlockPos(0, 65, 0), new BlockState());
+        System.out.println("The library screen writes a " + describe(extracted) + ", leaving " + library.getPointsMap().getInt(first) + " points");
+        show(library);
+        InfiniteLibraryTile reloaded = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
         reloaded.loadEnchData(saved, ENCHANTMENT_LOOKUP);
         System.out.print("Loaded from what was saved before, a new library ");
-        showStorage(reloaded);
+        show(reloaded);
 
-        EnchLibraryTile basic = Ench.Tiles.LIBRARY.get().create(new BlockPos(0, 66, 0), new BlockState());
+        EnchLibraryTile basic = place(Ench.Tiles.LIBRARY.get());
         for (ItemStack book : books) {
             long taken = AECapabilities.ME_STORAGE.getCapability(basic, null).insert(AEItemKey.of(book), 1, Actionable.MODULATE, IActionSource.empty());
             System.out.println("The ME network puts a " + describe(book) + " into Apothic's basic library: " + taken + " taken");
         }
-        showStorage(basic);
+        show(basic);
 
         ItemStack cell = new ItemStack(AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL);
         ConfigInventory config = AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL.get().getConfigInventory(cell);
@@ -145,12 +152,11 @@ public final class ExampleHost {
             config.setStack(slot, new GenericStack(AEItemKey.of(books.get(slot)), 1));
         }
         System.out.println(tooltip(cell));
-        MEStorage drive = StorageCells.getCellInventory(cell, null);
         System.out.print("In a drive, it ");
-        show(drive);
+        show(StorageCells.getCellInventory(cell, null));
     }
 
-    private static void showStorage(BlockEntity library) {
+    private static void show(BlockEntity library) {
         show(AECapabilities.ME_STORAGE.getCapability(library, null));
     }
 
@@ -158,19 +164,11 @@ public final class ExampleHost {
     private static void show(MEStorage storage) {
         KeyCounter available = new KeyCounter();
         storage.getAvailableStacks(available);
-        System.out.println("shows as \"" + storage.getDescription().getString() + "\" with " + available.size() + " kinds of book:");
-        int shown = 0;
+        System.out.println("shows as \"" + storage.getDescription().getString() + "\" with " + available.size() + " kinds of book, first:");
         for (var entry : available) {
-            if (shown++ == 4) {
-                System.out.println("  ...");
-                break;
-            }
-            System.out.println("  " + entry.getLongValue() + " x " + describe(entry.getKey()));
-        }
-        if (available.size() > 0) {
-            AEKey first = available.iterator().next().getKey();
-            System.out.println("  taking 5 x " + describe(first) + " gives "
-                    + storage.extract(first, 5, Actionable.MODULATE, IActionSource.empty()));
+            System.out.println("  " + entry.getLongValue() + " x " + describe(entry.getKey()) + "; taking 5 gives "
+                    + storage.extract(entry.getKey(), 5, Actionable.MODULATE, IActionSource.empty()));
+            break;
         }
     }
 
@@ -191,7 +189,6 @@ public final class ExampleHost {
     private static String tooltip(ItemStack stack) {
         List<Component> lines = new ArrayList<>();
         stack.getItem().appendHoverText(stack, null, lines, null);
-        return stack.getHoverName().getString() + " tooltip: "
-                + lines.stream().map(Component::getString).collect(Collectors.joining(" / "));
+        return stack.getHoverName().getString() + " tooltip: " + lines.stream().map(Component::getString).collect(Collectors.joining(" / "));
     }
 }
