@@ -45,14 +45,4 @@ public final class CompoundTag {
     public boolean contains(String key) {
         return tags.containsKey(key);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof CompoundTag tag && tags.equals(tag.tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
 }

@@ -18,10 +18,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.IItemHandler;
 
-/**
- * Only the maps and limits are kept. Apothic's own screen, item handler and saving are left out:
- * the methods below are here so that a call through this type reaches a subclass's versions.
- */
+/** Apothic's own screen, item handler and saving are left out; a subclass brings its own. */
 public class EnchLibraryTile extends BlockEntity {
     protected final Object2IntMap<Holder<Enchantment>> points = new Object2IntOpenHashMap<>();
     protected final Object2IntMap<Holder<Enchantment>> maxLevels = new Object2IntOpenHashMap<>();

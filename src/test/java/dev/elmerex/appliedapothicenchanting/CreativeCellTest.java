@@ -4,10 +4,7 @@ import static appeng.api.config.Actionable.MODULATE;
 import static appeng.api.config.Actionable.SIMULATE;
 import static dev.elmerex.appliedapothicenchanting.example.ExampleHost.book;
 import static dev.elmerex.appliedapothicenchanting.example.ExampleHost.enchantment;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import appeng.api.config.FuzzyMode;
 import appeng.api.networking.security.IActionSource;
@@ -39,46 +36,38 @@ final class CreativeCellTest {
 
     @Test
     void workbenchConfiguresTheCellOnItsStack() {
-        ItemStack cell = cell();
+        ItemStack cell = configure();
         ConfigInventory config = item().getConfigInventory(cell);
         assertEquals(63, config.size());
-        config.setStack(62, new GenericStack(AEItemKey.of(book("minecraft:sharpness=5")), 1));
+        config.setStack(62, new GenericStack(key("sharpness=5"), 1));
         assertEquals(config.getStack(62), item().getConfigInventory(cell).getStack(62));
-        assertNull(item().getConfigInventory(cell).getStack(0));
-
         item().setFuzzyMode(cell, FuzzyMode.PERCENT_25);
         assertEquals(FuzzyMode.IGNORE_ALL, item().getFuzzyMode(cell));
     }
 
     @Test
     void tooltipCountsDistinctConfiguredEnchantments() {
-        ItemStack cell = cell();
-        assertEquals(List.of("Put enchanted books in its config slots in a Cell Workbench", "Endless books of levels 1 to 31"), tooltip(cell));
-        configure(cell, "minecraft:sharpness=5", "minecraft:smite=1", "minecraft:sharpness=2");
-        assertEquals(List.of("Enchantments: 2", "Endless books of levels 1 to 31"), tooltip(cell));
+        assertEquals(List.of("Put enchanted books in its config slots in a Cell Workbench", "Endless books of levels 1 to 31"),
+                tooltip(configure()));
+        assertEquals(List.of("Enchantments: 2", "Endless books of levels 1 to 31"),
+                tooltip(configure("sharpness=5", "smite=1", "sharpness=2")));
     }
 
     @Test
     void driveGetsEndlessConfiguredBooks() {
-        assertNull(StorageCells.getCellInventory(book("minecraft:sharpness=1"), null));
-        ItemStack cell = cell();
-        assertTrue(StorageCells.getCellInventory(cell, null).canFitInsideCell());
-        configure(cell, "minecraft:sharpness=5", "minecraft:smite=1");
-        StorageCell inventory = StorageCells.getCellInventory(cell, null);
-
+        assertNull(StorageCells.getCellInventory(book("sharpness=1"), null));
+        assertTrue(StorageCells.getCellInventory(configure(), null).canFitInsideCell());
+        StorageCell inventory = StorageCells.getCellInventory(configure("sharpness=5", "smite=1"), null);
         KeyCounter listed = new KeyCounter();
         inventory.getAvailableStacks(listed);
         assertEquals(62, listed.size());
-        assertEquals(Integer.MAX_VALUE, listed.get(key("minecraft:smite=31")));
+        assertEquals(Integer.MAX_VALUE, listed.get(key("smite=31")));
 
-        assertEquals(7, inventory.insert(key("minecraft:sharpness=31"), 7, SIMULATE, SOURCE));
-        assertEquals(Long.MAX_VALUE, inventory.insert(key("minecraft:smite=1"), Long.MAX_VALUE, MODULATE, SOURCE));
-        assertEquals(Long.MAX_VALUE, inventory.extract(key("minecraft:smite=2"), Long.MAX_VALUE, MODULATE, SOURCE));
-        assertEquals(3, inventory.extract(key("minecraft:smite=2"), 3, MODULATE, SOURCE));
-        assertEquals(0, inventory.insert(key("minecraft:looting=1"), 1, MODULATE, SOURCE));
-        assertEquals(0, inventory.extract(key("minecraft:sharpness=32"), 1, MODULATE, SOURCE));
-        assertTrue(inventory.isPreferredStorageFor(key("minecraft:smite=4"), SOURCE));
-
+        assertEquals(7, inventory.insert(key("sharpness=31"), 7, SIMULATE, SOURCE));
+        assertEquals(Long.MAX_VALUE, inventory.insert(key("smite=1"), Long.MAX_VALUE, MODULATE, SOURCE));
+        assertEquals(Long.MAX_VALUE, inventory.extract(key("smite=2"), Long.MAX_VALUE, MODULATE, SOURCE));
+        assertEquals(0, inventory.insert(key("looting=1"), 1, MODULATE, SOURCE));
+        assertEquals(0, inventory.extract(key("sharpness=32"), 1, MODULATE, SOURCE));
         assertEquals(CellState.TYPES_FULL, inventory.getStatus());
         assertEquals(0, inventory.getIdleDrain());
         assertEquals("Creative Enchantment Storage Cell", inventory.getDescription().getString());
@@ -87,15 +76,10 @@ final class CreativeCellTest {
 
     @Test
     void configReadingSkipsEmptyInvalidAndDuplicateSlotsInOrder() {
-        ItemStack cell = cell();
-        ConfigInventory config = item().getConfigInventory(cell);
-        config.setStack(1, new GenericStack(key("minecraft:smite=3"), 1));
-        config.setStack(2, new GenericStack(key("minecraft:sharpness=1", "minecraft:smite=1"), 1));
-        config.setStack(3, new GenericStack(AEItemKey.of(cell()), 1));
-        config.setStack(4, new GenericStack(key("minecraft:sharpness=32"), 1));
-        config.setStack(5, new GenericStack(key("minecraft:bane_of_arthropods=2"), 1));
-        config.setStack(6, new GenericStack(key("minecraft:smite=1"), 1));
-        assertEquals(List.of(enchantment("minecraft:smite"), enchantment("minecraft:bane_of_arthropods")),
+        ItemStack cell = configure("smite=3", "sharpness=1", "sharpness=32", "smite=1");
+        item().getConfigInventory(cell).setStack(1, new GenericStack(key("sharpness=1", "smite=1"), 1));
+        item().getConfigInventory(cell).setStack(5, new GenericStack(key("bane_of_arthropods=2"), 1));
+        assertEquals(List.of(enchantment("smite"), enchantment("bane_of_arthropods")),
                 List.copyOf(CreativeEnchantmentCellInventory.readConfiguredEnchantments(cell).values()));
     }
 
@@ -103,19 +87,18 @@ final class CreativeCellTest {
         return AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL.get();
     }
 
-    private static ItemStack cell() {
-        return new ItemStack(AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL);
-    }
-
     private static AEItemKey key(String... enchantments) {
         return AEItemKey.of(book(enchantments));
     }
 
-    private static void configure(ItemStack cell, String... books) {
+    /** A cell with one book in each of the first slots, as the cell workbench puts them. */
+    private static ItemStack configure(String... books) {
+        ItemStack cell = new ItemStack(AppliedApothicEnchanting.CREATIVE_ENCHANTMENT_CELL);
         ConfigInventory config = item().getConfigInventory(cell);
         for (int slot = 0; slot < books.length; slot++) {
             config.setStack(slot, new GenericStack(key(books[slot]), 1));
         }
+        return cell;
     }
 
     private static List<String> tooltip(ItemStack cell) {

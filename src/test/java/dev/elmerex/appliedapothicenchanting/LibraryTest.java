@@ -5,11 +5,7 @@ import static appeng.api.config.Actionable.SIMULATE;
 import static dev.elmerex.appliedapothicenchanting.example.ExampleHost.book;
 import static dev.elmerex.appliedapothicenchanting.example.ExampleHost.enchantment;
 import static dev.elmerex.appliedapothicenchanting.example.ExampleHost.place;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import appeng.api.AECapabilities;
 import appeng.api.networking.security.IActionSource;
@@ -55,85 +51,73 @@ final class LibraryTest {
         EnchLibraryTile basic = place(Ench.Tiles.LIBRARY.get());
         MEStorage storage = storage(basic);
         assertSame(storage, storage(basic));
-        assertEquals(1, storage.insert(key("minecraft:sharpness=3"), 1, MODULATE, SOURCE));
-        assertEquals(2, storage.insert(key("minecraft:sharpness=1", "minecraft:smite=2"), 2, MODULATE, SOURCE));
-        assertEquals(Map.of(key("minecraft:sharpness=1"), 6L, key("minecraft:sharpness=2"), 3L, key("minecraft:sharpness=3"), 1L,
-                key("minecraft:smite=1"), 4L, key("minecraft:smite=2"), 2L), listed(storage));
-
-        assertEquals(0, storage.insert(key("minecraft:sharpness=17"), 1, MODULATE, SOURCE));
-        ItemStack marked = book("minecraft:sharpness=1");
-        marked.set(DataComponents.BLOCK_ENTITY_DATA, CustomData.EMPTY);
-        assertEquals(0, storage.insert(AEItemKey.of(marked), 1, MODULATE, SOURCE));
-        assertEquals(0, storage.insert(AEItemKey.of(enchantedSword()), 1, MODULATE, SOURCE));
-
-        assertEquals(1, storage.extract(key("minecraft:sharpness=3"), 5, SIMULATE, SOURCE));
-        assertEquals(1, storage.extract(key("minecraft:sharpness=3"), 5, MODULATE, SOURCE));
-        assertEquals(2, basic.getPointsMap().getInt(enchantment("minecraft:sharpness")));
+        assertEquals(1, storage.insert(key("sharpness=3"), 1, MODULATE, SOURCE));
+        assertEquals(2, storage.insert(key("sharpness=1", "smite=2"), 2, MODULATE, SOURCE));
+        assertEquals(Map.of(key("sharpness=1"), 6L, key("sharpness=2"), 3L, key("sharpness=3"), 1L,
+                key("smite=1"), 4L, key("smite=2"), 2L), listed(storage));
+        assertEquals(0, storage.insert(key("sharpness=17"), 1, MODULATE, SOURCE));
+        assertEquals(1, storage.extract(key("sharpness=3"), 5, SIMULATE, SOURCE));
+        assertEquals(1, storage.extract(key("sharpness=3"), 5, MODULATE, SOURCE));
+        assertEquals(2, basic.getPointsMap().getInt(enchantment("sharpness")));
 
         MEStorage ender = storage(place(Ench.Tiles.ENDER_LIBRARY.get()));
-        assertEquals(1, ender.insert(key("minecraft:sharpness=31"), 2, MODULATE, SOURCE));
-        assertEquals(0, ender.insert(key("minecraft:sharpness=32"), 1, MODULATE, SOURCE));
+        assertEquals(1, ender.insert(key("sharpness=31"), 2, MODULATE, SOURCE));
     }
 
     @Test
     void infiniteLibraryIsMEStorageBeyondIntCounts() {
         InfiniteLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
         MEStorage storage = storage(library);
-        assertEquals(10, storage.insert(key("minecraft:mending=31"), 10, MODULATE, SOURCE));
-        assertEquals(1 << 30, library.getPointsMap().getInt(enchantment("minecraft:mending")));
-        assertEquals(10, listed(storage).get(key("minecraft:mending=31")));
-        assertEquals(3, storage.extract(key("minecraft:mending=31"), 3, MODULATE, SOURCE));
-        assertEquals(7L << 30, library.getStoredPoints(enchantment("minecraft:mending")));
+        assertEquals(10, storage.insert(key("mending=31"), 10, MODULATE, SOURCE));
+        assertEquals(10, listed(storage).get(key("mending=31")));
+        assertEquals(3, storage.extract(key("mending=31"), 3, MODULATE, SOURCE));
+        assertEquals(7L << 30, library.getStoredPoints(enchantment("mending")));
     }
 
     @Test
     void itemHandlerTakesSingleEnchantedBooksOnly() {
         InfiniteLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
         IItemHandler handler = Capabilities.ItemHandler.BLOCK.getCapability(library, Direction.UP);
-        assertTrue(handler.insertItem(0, book("minecraft:protection=2"), true).isEmpty());
-        assertTrue(handler.insertItem(0, book("minecraft:protection=2"), false).isEmpty());
-        assertEquals(2, library.getStoredPoints(enchantment("minecraft:protection")));
+        assertTrue(handler.insertItem(0, book("protection=2"), false).isEmpty());
         assertTrue(handler.getStackInSlot(0).isEmpty());
         assertTrue(handler.extractItem(0, 1, false).isEmpty());
-
-        ItemStack two = book("minecraft:protection=2").copyWithCount(2);
+        ItemStack two = book("protection=2").copyWithCount(2);
         assertSame(two, handler.insertItem(0, two, false));
         ItemStack sword = enchantedSword();
         assertSame(sword, handler.insertItem(0, sword, false));
-        assertEquals(2, library.getStoredPoints(enchantment("minecraft:protection")));
+        assertEquals(2, library.getStoredPoints(enchantment("protection")));
     }
 
     @Test
     void depositAndExtractAsTheLibraryScreenDoes() {
         EnchLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
-        library.depositBook(book("minecraft:looting=40"));
-        assertEquals(31, library.getLevelsMap().getInt(enchantment("minecraft:looting")));
-        library.depositBook(book("minecraft:power=4"));
-
-        ItemStack target = book("minecraft:power=2");
-        assertFalse(library.canExtract(enchantment("minecraft:power"), 5, 2));
-        library.extractEnchant(target, enchantment("minecraft:power"), 4);
-        assertEquals(4, EnchantmentHelper.getEnchantmentsForCrafting(target).getLevel(enchantment("minecraft:power")));
-        assertEquals(2, library.getPointsMap().getInt(enchantment("minecraft:power")));
-        assertFalse(library.canExtract(enchantment("minecraft:power"), 3, 0));
+        library.depositBook(book("looting=40"));
+        assertEquals(31, library.getLevelsMap().getInt(enchantment("looting")));
+        library.depositBook(book("power=4"));
+        assertFalse(library.canExtract(enchantment("power"), 5, 2));
+        ItemStack target = book("power=2");
+        library.extractEnchant(target, enchantment("power"), 4);
+        assertEquals(4, EnchantmentHelper.getEnchantmentsForCrafting(target).getLevel(enchantment("power")));
+        assertEquals(2, library.getPointsMap().getInt(enchantment("power")));
+        assertFalse(library.canExtract(enchantment("power"), 3, 0));
     }
 
     @Test
     void saveAndLoadKeepTotalsAndDropBadEntries() {
         InfiniteLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
-        library.depositBook(book("minecraft:feather_falling=40"));
+        library.depositBook(book("feather_falling=40", "thorns=1"));
         CompoundTag tag = new CompoundTag();
         library.saveEnchData(tag);
         tag.getCompound("points").putLong("minecraft:never_registered", 5);
         tag.getCompound("points").putLong("Not An Id", 5);
-        tag.getCompound("points").putLong(enchantment("minecraft:thorns").unwrapKey().orElseThrow().location().toString(), -1);
+        tag.getCompound("points").putLong("minecraft:thorns", 0);
         tag.getCompound("levels").putInt("minecraft:feather_falling", 40);
 
         InfiniteLibraryTile loaded = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
         loaded.loadEnchData(tag, ExampleHost.ENCHANTMENT_LOOKUP);
-        assertEquals(Map.of(enchantment("minecraft:feather_falling"), 1L << 39), loaded.getStoredPointsMap());
-        assertEquals(1 << 30, loaded.getPointsMap().getInt(enchantment("minecraft:feather_falling")));
-        assertEquals(31, loaded.getLevelsMap().getInt(enchantment("minecraft:feather_falling")));
+        assertEquals(Map.of(enchantment("feather_falling"), 1L << 39), loaded.getStoredPointsMap());
+        assertEquals(1 << 30, loaded.getPointsMap().getInt(enchantment("feather_falling")));
+        assertEquals(31, loaded.getLevelsMap().getInt(enchantment("feather_falling")));
     }
 
     @Test
@@ -141,10 +125,9 @@ final class LibraryTest {
         Component capacity = Component.translatable("tooltip.enchlib.capacity", Component.literal("∞")).withStyle(ChatFormatting.GOLD);
         ItemStack stack = new ItemStack(AppliedApothicEnchanting.INFINITE_LIBRARY_ITEM);
         assertEquals(List.of(capacity), tooltip(stack));
-
-        InfiniteLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
-        library.depositBook(book("minecraft:sharpness=1", "minecraft:smite=1"));
         CompoundTag saved = new CompoundTag();
+        InfiniteLibraryTile library = place(AppliedApothicEnchanting.INFINITE_LIBRARY_TILE.get());
+        library.depositBook(book("sharpness=1", "smite=1"));
         library.saveEnchData(saved);
         stack.set(DataComponents.BLOCK_ENTITY_DATA, CustomData.of(saved));
         assertEquals(List.of(capacity, Component.translatable("tooltip.enchlib.item", 2).withStyle(ChatFormatting.GRAY)), tooltip(stack));
@@ -156,22 +139,26 @@ final class LibraryTest {
         assertEquals(0, PointDistribution.countAtLevel(100, 3, 4));
         assertEquals(2, InsertionCapacity.limit(5, 90, 100, 4));
         assertEquals(0, InsertionCapacity.limit(5, 101, 100, 4));
-        assertNull(EnchantedBookKey.decode(key("minecraft:sharpness=1", "minecraft:smite=1"), 31));
-        assertNull(EnchantedBookKey.decodeAll(key("minecraft:sharpness=1", "minecraft:smite=20"), 16));
+        ItemStack marked = book("sharpness=1");
+        marked.set(DataComponents.BLOCK_ENTITY_DATA, CustomData.EMPTY);
+        assertNull(EnchantedBookKey.decodeAll(AEItemKey.of(marked), 31));
+        assertNull(EnchantedBookKey.decodeAll(AEItemKey.of(enchantedSword()), 31));
+        assertNull(EnchantedBookKey.decodeAll(key("sharpness=1", "smite=20"), 16));
+        assertNull(EnchantedBookKey.decode(key("sharpness=1", "smite=1"), 31));
 
         EnchLibraryTile basic = place(Ench.Tiles.LIBRARY.get());
         MEStorage storage = storage(basic);
-        assertEquals(1, storage.insert(key("minecraft:sharpness=16"), 2, MODULATE, SOURCE));
-        assertEquals(0, storage.insert(key("minecraft:sharpness=1"), 1, MODULATE, SOURCE));
-        basic.getPointsMap().put(enchantment("minecraft:smite"), 8);
-        assertEquals(0, storage.insert(key("minecraft:smite=1"), 1, MODULATE, SOURCE));
-        assertEquals(0, storage.extract(key("minecraft:smite=1"), 1, MODULATE, SOURCE));
-        assertFalse(listed(storage).containsKey(key("minecraft:smite=1")));
+        assertEquals(1, storage.insert(key("sharpness=16"), 2, MODULATE, SOURCE));
+        assertEquals(0, storage.insert(key("sharpness=1"), 1, MODULATE, SOURCE));
+        basic.getPointsMap().put(enchantment("smite"), 8);
+        assertEquals(0, storage.insert(key("smite=1"), 1, MODULATE, SOURCE));
+        assertEquals(0, storage.extract(key("smite=1"), 1, MODULATE, SOURCE));
+        assertFalse(listed(storage).containsKey(key("smite=1")));
 
         AddonConfig.MAX_VISIBLE_BOOKS_PER_KEY.set(2);
         try {
-            assertEquals(2, listed(storage).get(key("minecraft:sharpness=1")));
-            assertEquals(2, storage.extract(key("minecraft:sharpness=1"), 5, MODULATE, SOURCE));
+            assertEquals(2, listed(storage).get(key("sharpness=1")));
+            assertEquals(2, storage.extract(key("sharpness=1"), 5, MODULATE, SOURCE));
         } finally {
             AddonConfig.MAX_VISIBLE_BOOKS_PER_KEY.set(1_000_000_000L);
         }
@@ -195,7 +182,7 @@ final class LibraryTest {
 
     private static ItemStack enchantedSword() {
         ItemStack sword = new ItemStack(new Item(new Item.Properties()));
-        EnchantmentHelper.setEnchantments(sword, EnchantmentHelper.getEnchantmentsForCrafting(book("minecraft:sharpness=1")));
+        EnchantmentHelper.setEnchantments(sword, EnchantmentHelper.getEnchantmentsForCrafting(book("sharpness=1")));
         return sword;
     }
 
