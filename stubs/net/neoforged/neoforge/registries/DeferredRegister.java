@@ -3,6 +3,7 @@ package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -16,15 +17,18 @@ import net.neoforged.bus.api.IEventBus;
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
+    private final Function<ResourceKey<T>, DeferredHolder<T, ?>> holders;
     private final Map<DeferredHolder<T, ?>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
-    private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+    private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace,
+            Function<ResourceKey<T>, DeferredHolder<T, ?>> holders) {
         this.registryKey = registryKey;
         this.namespace = namespace;
+        this.holders = holders;
     }
 
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        return new DeferredRegister<>(registryKey, namespace);
+        return new DeferredRegister<>(registryKey, namespace, DeferredHolder::new);
     }
 
     public static Blocks createBlocks(String namespace) {
@@ -35,14 +39,11 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
+    @SuppressWarnings("unchecked")
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        DeferredHolder<T, I> holder = createHolder(ResourceKey.create(registryKey, new ResourceLocation(namespace, name)));
+        DeferredHolder<T, ?> holder = holders.apply(ResourceKey.create(registryKey, new ResourceLocation(namespace, name)));
         entries.put(holder, supplier);
-        return holder;
-    }
-
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) {
-        return new DeferredHolder<>(key);
+        return (DeferredHolder<T, I>) holder;
     }
 
     public void register(IEventBus bus) {
@@ -52,7 +53,7 @@ public class DeferredRegister<T> {
 
     public static final class Blocks extends DeferredRegister<Block> {
         private Blocks(String namespace) {
-            super(Registries.BLOCK, namespace);
+            super(Registries.BLOCK, namespace, DeferredBlock::new);
         }
 
         @Override
@@ -60,27 +61,17 @@ public class DeferredRegister<T> {
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
             return (DeferredBlock<B>) super.register(name, supplier);
         }
-
-        @Override
-        protected <B extends Block> DeferredHolder<Block, B> createHolder(ResourceKey<Block> key) {
-            return new DeferredBlock<>(key);
-        }
     }
 
     public static final class Items extends DeferredRegister<Item> {
         private Items(String namespace) {
-            super(Registries.ITEM, namespace);
+            super(Registries.ITEM, namespace, DeferredItem::new);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
             return (DeferredItem<I>) super.register(name, supplier);
-        }
-
-        @Override
-        protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<Item> key) {
-            return new DeferredItem<>(key);
         }
     }
 }
