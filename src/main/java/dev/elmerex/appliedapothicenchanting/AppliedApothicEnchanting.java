@@ -105,12 +105,12 @@ public final class AppliedApothicEnchanting {
     private static void registerCapabilities(RegisterCapabilitiesEvent event) {
         // Apothic's regular library, its ender library and the infinite library all expose the
         // same AE2 storage view. The lambda's second argument is ignored for ME storage.
-        event.registerBlockEntity(AECapabilities.ME_STORAGE, Ench.Tiles.LIBRARY.get(), (not, used) -> getStorage(not));
-        event.registerBlockEntity(AECapabilities.ME_STORAGE, Ench.Tiles.ENDER_LIBRARY.get(), (not, used) -> getStorage(not));
-        event.registerBlockEntity(AECapabilities.ME_STORAGE, INFINITE_LIBRARY_TILE.get(), (not, used) -> getStorage(not));
+        event.registerBlockEntity(AECapabilities.ME_STORAGE, Ench.Tiles.LIBRARY.get(), (library, side) -> getStorage(library));
+        event.registerBlockEntity(AECapabilities.ME_STORAGE, Ench.Tiles.ENDER_LIBRARY.get(), (library, side) -> getStorage(library));
+        event.registerBlockEntity(AECapabilities.ME_STORAGE, INFINITE_LIBRARY_TILE.get(), (library, side) -> getStorage(library));
         // The item handler is registered only for the infinite library, and the requested side is
         // passed through.
-        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, INFINITE_LIBRARY_TILE.get(), (not, used) -> not.getItemHandler(used));
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, INFINITE_LIBRARY_TILE.get(), (library, side) -> library.getItemHandler(side));
     }
 
     private static void addCreativeTabContent(BuildCreativeModeTabContentsEvent event) {
