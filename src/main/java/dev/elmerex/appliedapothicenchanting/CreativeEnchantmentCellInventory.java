@@ -28,7 +28,7 @@ final class CreativeEnchantmentCellInventory implements StorageCell {
     /**
      * Same level cap that InfiniteLibraryBlock passes to its parent block.
      */
-    private static final int MAX_LEVEL = 31;
+    private static final int MAX_LEVEL = InfiniteLibraryTile.MAX_LEVEL;
     /**
      * Count reported for each book key, kept within int range even though AE2 counts in longs.
      */

@@ -14,8 +14,8 @@ import net.minecraft.world.item.component.CustomData;
 
 public final class InfiniteLibraryBlock extends EnchLibraryBlock {
     public InfiniteLibraryBlock() {
-        // 31 is the same level cap the creative cell uses.
-        super(InfiniteLibraryTile::new, 31);
+        // The same level cap the creative cell uses.
+        super(InfiniteLibraryTile::new, InfiniteLibraryTile.MAX_LEVEL);
     }
 
     @Override
