@@ -117,9 +117,7 @@ public final class InfiniteLibraryTile extends EnchLibraryTile {
      */
     public void saveEnchData(CompoundTag tag) {
         CompoundTag points = new CompoundTag();
-        var pointsIterator = this.storedPoints.object2LongEntrySet().iterator();
-        while (pointsIterator.hasNext()) {
-            var entry = pointsIterator.next();
+        for (var entry : this.storedPoints.object2LongEntrySet()) {
             if (entry.getLongValue() > 0) {
                 entry.getKey().unwrapKey().ifPresent(key -> points.putLong(key.location().toString(), entry.getLongValue()));
             }
@@ -127,9 +125,7 @@ public final class InfiniteLibraryTile extends EnchLibraryTile {
         tag.put("points", points);
 
         CompoundTag levels = new CompoundTag();
-        var levelsIterator = this.maxLevels.object2IntEntrySet().iterator();
-        while (levelsIterator.hasNext()) {
-            var entry = levelsIterator.next();
+        for (var entry : this.maxLevels.object2IntEntrySet()) {
             if (entry.getIntValue() > 0) {
                 entry.getKey().unwrapKey().ifPresent(key -> levels.putInt(key.location().toString(), entry.getIntValue()));
             }
